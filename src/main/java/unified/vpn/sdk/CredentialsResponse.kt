@@ -1,0 +1,3 @@
+package unified.vpn.sdk
+
+public class CredentialsResponse(val serverUrl: String)

@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+public class WireguardConnectConfig(
+    val sessionId: String,
+    val pingIntervalSeconds: Int,
+    val pingInitialDelaySeconds: Int
+)
